@@ -177,7 +177,7 @@ public class BookmarkActivity extends BaseActivity implements OnItemClickListene
                         switch (i) {
                             case 0:
                                 Intent intent = new Intent(BookmarkActivity.this, ModifyActivity.class);
-                                intent.putExtra("tag", position);
+                                intent.putExtra("tag", bookmark.id);
                                 intent.putExtra("title", bookmark.title);
                                 intent.putExtra("url", bookmark.url);
                                 startActivityForResult(intent, position);

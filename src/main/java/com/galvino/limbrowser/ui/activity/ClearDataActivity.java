@@ -94,8 +94,7 @@ public class ClearDataActivity extends BaseActivity implements View.OnClickListe
             // createInstance must come before CookieSyncManager.getInstance, which throws
             // otherwise.
             CookieSyncManager.createInstance(this);
-            // removeSessionCookie removes only session cookies; persistent ones stay.
-            CookieManager.getInstance().removeSessionCookie();
+            CookieManager.getInstance().removeAllCookie();
             CookieSyncManager.getInstance().sync();
 
             webView.clearFormData();

@@ -1,0 +1,7 @@
+package com.galvino.limbrowser.listener;
+
+import android.view.View;
+
+public interface OnItemClickListener {
+    void onItemClick(View v, int position);
+}

@@ -1,0 +1,7 @@
+package com.galvino.limbrowser.listener;
+
+import android.view.View;
+
+public interface OnItemLongClickListener {
+    boolean onItemLongClick(View v, int position);
+}

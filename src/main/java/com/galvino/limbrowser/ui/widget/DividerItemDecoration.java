@@ -1,0 +1,9 @@
+package com.galvino.limbrowser.ui.widget;
+
+import android.content.Context;
+
+public class DividerItemDecoration extends android.support.v7.widget.DividerItemDecoration {
+    public DividerItemDecoration(Context context, int orientation) {
+        super(context, orientation);
+    }
+}
