@@ -77,6 +77,10 @@ public class MainActivity extends BaseActivity implements TextView.OnEditorActio
     // 输入的是网址就打开，否则用搜索引擎搜索
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        // 回车键的按下和抬起都会到这里，只在按下时打开
+        if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+            return true;
+        }
         String text = urlEdit.getText().toString().trim();
         if (Patterns.WEB_URL.matcher(text).matches()) {
             load(URLUtil.guessUrl(text));
