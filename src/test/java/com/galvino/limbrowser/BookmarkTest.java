@@ -69,6 +69,13 @@ public class BookmarkTest extends AppTestBase {
     }
 
     @Test
+    public void cancelledEditKeepsRow() {
+        menu(1, 0);
+        returnResult(bookmarks, started(bookmarks, ModifyActivity.class));
+        assertRows(bookmarks, R.id.rv_bookmark, A, B);
+    }
+
+    @Test
     public void deleteRemovesFromListAndDatabase() {
         menu(0, 1);
         assertRows(bookmarks, R.id.rv_bookmark, B);

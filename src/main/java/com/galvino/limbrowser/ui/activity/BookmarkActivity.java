@@ -90,8 +90,11 @@ public class BookmarkActivity extends BaseActivity implements OnItemClickListene
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // requestCode is the list position passed to startActivityForResult in showItemMenu; the
         // row there is replaced by a fresh query keyed by resultCode, which is the value
-        // ModifyActivity passes to setResult, and then redrawn.
+        // ModifyActivity passes to setResult, and then redrawn. A cancelled edit changes nothing.
         super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_CANCELED) {
+            return;
+        }
         // 更新修改后的书签
         bookmarks.remove(requestCode);
         bookmarks.add(requestCode, BookmarkDao.getInstance(this).query(resultCode));

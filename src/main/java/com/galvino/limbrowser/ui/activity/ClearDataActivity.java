@@ -98,12 +98,14 @@ public class ClearDataActivity extends BaseActivity implements View.OnClickListe
             CookieSyncManager.getInstance().sync();
 
             webView.clearFormData();
+            webView.destroy();
             cookieBox.setChecked(false);
             cleared = true;
         }
         if (imageBox.isChecked()) {
             LimWebView webView = new LimWebView(this);
             webView.clearCache(true);
+            webView.destroy();
             // Waits 2000 ms before measuring the cache again; initData measures with no delay.
             new CacheSizeTask().execute(2000);
             imageBox.setChecked(false);
