@@ -99,8 +99,8 @@ public class BookmarkAdapter extends RecyclerView.Adapter<BookmarkAdapter.ViewHo
 
         ViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.tv_title);
-            url = (TextView) itemView.findViewById(R.id.tv_url);
+            title = itemView.findViewById(R.id.tv_title);
+            url = itemView.findViewById(R.id.tv_url);
             more = itemView.findViewById(R.id.iv_more);
             drag = itemView.findViewById(R.id.iv_drag);
         }

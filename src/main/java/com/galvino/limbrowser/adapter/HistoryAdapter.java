@@ -57,8 +57,8 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
 
         ViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.tv_title);
-            url = (TextView) itemView.findViewById(R.id.tv_url);
+            title = itemView.findViewById(R.id.tv_title);
+            url = itemView.findViewById(R.id.tv_url);
             delete = itemView.findViewById(R.id.iv_delete);
         }
     }

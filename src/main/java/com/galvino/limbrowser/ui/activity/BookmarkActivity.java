@@ -50,8 +50,8 @@ public class BookmarkActivity extends BaseActivity implements OnItemClickListene
 
     @Override
     protected void bindViews() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        recyclerView = (RecyclerView) findViewById(R.id.rv_bookmark);
+        toolbar = findViewById(R.id.toolbar);
+        recyclerView = findViewById(R.id.rv_bookmark);
     }
 
     @Override
@@ -75,10 +75,10 @@ public class BookmarkActivity extends BaseActivity implements OnItemClickListene
         bookmarks = BookmarkDao.getInstance(this).queryAll();
         bookmarkAdapter = new BookmarkAdapter(bookmarks);
 
-        bookmarkAdapter.setOnItemClickListener((OnItemClickListener) this);
-        bookmarkAdapter.setOnItemLongClickListener((OnItemLongClickListener) this);
-        bookmarkAdapter.setOnItemChildClickListener((OnItemChildClickListener) this);
-        bookmarkAdapter.setOnStartDragListener((OnStartDragListener) this);
+        bookmarkAdapter.setOnItemClickListener(this);
+        bookmarkAdapter.setOnItemLongClickListener(this);
+        bookmarkAdapter.setOnItemChildClickListener(this);
+        bookmarkAdapter.setOnStartDragListener(this);
         recyclerView.setAdapter(bookmarkAdapter);
 
         ItemTouchHelper.Callback callback = new BookmarkTouchCallback(bookmarkAdapter);

@@ -44,16 +44,16 @@ public class ClearDataActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void bindViews() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        clearButton = (Button) findViewById(R.id.btn_clear_data);
-        browseRecordLayout = (RelativeLayout) findViewById(R.id.rl_browse_record);
-        cookieLayout = (RelativeLayout) findViewById(R.id.rl_cookie);
-        imageLayout = (RelativeLayout) findViewById(R.id.rl_image);
-        browseRecordBox = (CheckBox) findViewById(R.id.cb_browse_record);
-        cookieBox = (CheckBox) findViewById(R.id.cb_cookie);
-        imageBox = (CheckBox) findViewById(R.id.cb_image);
-        historyCountText = (TextView) findViewById(R.id.tv_history_count);
-        cacheSizeText = (TextView) findViewById(R.id.tv_cache_size);
+        toolbar = findViewById(R.id.toolbar);
+        clearButton = findViewById(R.id.btn_clear_data);
+        browseRecordLayout = findViewById(R.id.rl_browse_record);
+        cookieLayout = findViewById(R.id.rl_cookie);
+        imageLayout = findViewById(R.id.rl_image);
+        browseRecordBox = findViewById(R.id.cb_browse_record);
+        cookieBox = findViewById(R.id.cb_cookie);
+        imageBox = findViewById(R.id.cb_image);
+        historyCountText = findViewById(R.id.tv_history_count);
+        cacheSizeText = findViewById(R.id.tv_cache_size);
     }
 
     @Override

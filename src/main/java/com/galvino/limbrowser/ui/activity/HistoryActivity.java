@@ -38,9 +38,9 @@ public class HistoryActivity extends BaseActivity implements OnItemClickListener
 
     @Override
     protected void bindViews() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        recyclerView = (RecyclerView) findViewById(R.id.rv_history);
-        deleteAllButton = (Button) findViewById(R.id.btn_delete_all);
+        toolbar = findViewById(R.id.toolbar);
+        recyclerView = findViewById(R.id.rv_history);
+        deleteAllButton = findViewById(R.id.btn_delete_all);
     }
 
     @Override
@@ -82,8 +82,8 @@ public class HistoryActivity extends BaseActivity implements OnItemClickListener
 
         historyAdapter = new HistoryAdapter(histories);
 
-        historyAdapter.setOnItemClickListener((OnItemClickListener) this);
-        historyAdapter.setOnItemChildClickListener((OnItemChildClickListener) this);
+        historyAdapter.setOnItemClickListener(this);
+        historyAdapter.setOnItemChildClickListener(this);
         recyclerView.setAdapter(historyAdapter);
     }
 

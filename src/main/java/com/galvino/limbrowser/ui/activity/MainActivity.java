@@ -45,9 +45,9 @@ public class MainActivity extends BaseActivity implements TextView.OnEditorActio
 
     @Override
     protected void bindViews() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        urlEdit = (EditText) findViewById(R.id.et_url);
-        webView = (LimWebView) findViewById(R.id.web_view);
+        toolbar = findViewById(R.id.toolbar);
+        urlEdit = findViewById(R.id.et_url);
+        webView = findViewById(R.id.web_view);
     }
 
     @Override

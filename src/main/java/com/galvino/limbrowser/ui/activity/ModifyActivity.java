@@ -20,9 +20,9 @@ public class ModifyActivity extends BaseActivity {
 
     @Override
     protected void bindViews() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        titleEdit = (EditText) findViewById(R.id.et_title);
-        urlEdit = (EditText) findViewById(R.id.et_url);
+        toolbar = findViewById(R.id.toolbar);
+        titleEdit = findViewById(R.id.et_title);
+        urlEdit = findViewById(R.id.et_url);
     }
 
     @Override

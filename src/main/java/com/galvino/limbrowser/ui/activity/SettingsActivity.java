@@ -16,7 +16,7 @@ public class SettingsActivity extends BaseActivity {
 
     @Override
     protected void bindViews() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
     }
 
     @Override

@@ -140,8 +140,8 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
         userAgent.setSummary(userAgent.getEntry());
         defaultDown.setSummary(defaultDown.getEntry());
 
-        customSearch.setEnabled(("-1".equals(searchEngine.getValue())));
-        customAgent.setEnabled(("-1".equals(userAgent.getValue())));
+        customSearch.setEnabled("-1".equals(searchEngine.getValue()));
+        customAgent.setEnabled("-1".equals(userAgent.getValue()));
 
         // 初始化自定义搜索引擎和UA的配置选项
         updateCustomPreference(searchEngine, customSearch);
@@ -157,7 +157,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
         }
 
         // 检查更新时把更新页的网址返回给上一界面，并关闭本界面
-        Preference checkUpdate = (Preference) findPreference("check_update");
+        Preference checkUpdate = findPreference("check_update");
         checkUpdate.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
@@ -190,11 +190,11 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
             searchEngine.setSummary(searchEngine.getEntries()[index]);
             // The custom field's enabled state follows the new value, but its summary is not
             // refreshed here.
-            customSearch.setEnabled(("-1".equals((String) newValue)));
+            customSearch.setEnabled("-1".equals(newValue));
         } else if (preference == userAgent) {
             int index = userAgent.findIndexOfValue((String) newValue);
             userAgent.setSummary(userAgent.getEntries()[index]);
-            customAgent.setEnabled(("-1".equals((String) newValue)));
+            customAgent.setEnabled("-1".equals(newValue));
             // UA changes use their own broadcast, separate from the general settings one.
             notifyUaUpdate();
         } else if (preference == customSearch) {
