@@ -104,15 +104,15 @@ public class BookmarkActivity extends BaseActivity implements OnItemClickListene
     // 创建快捷方式
     private void createShortcut(Bookmark bookmark) {
         // The shortcut reopens MainActivity with the bookmark url as its data.
-        Intent oIntent = new Intent(this, MainActivity.class);
-        oIntent.setData(Uri.parse(bookmark.url));
+        Intent launchIntent = new Intent(this, MainActivity.class);
+        launchIntent.setData(Uri.parse(bookmark.url));
 
-        Intent oIntent2 = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
-        oIntent2.putExtra(Intent.EXTRA_SHORTCUT_INTENT, oIntent);
-        oIntent2.putExtra(Intent.EXTRA_SHORTCUT_NAME, bookmark.title);
-        Intent.ShortcutIconResource iIcon = Intent.ShortcutIconResource.fromContext(this, R.mipmap.ic_launcher);
-        oIntent2.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, iIcon);
-        sendBroadcast(oIntent2);
+        Intent shortcutIntent = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
+        shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, launchIntent);
+        shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, bookmark.title);
+        Intent.ShortcutIconResource icon = Intent.ShortcutIconResource.fromContext(this, R.mipmap.ic_launcher);
+        shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, icon);
+        sendBroadcast(shortcutIntent);
 
         // Shown right after the broadcast; the launcher sends back no confirmation.
         Toast.makeText(this, "创建成功", Toast.LENGTH_SHORT).show();
@@ -203,14 +203,14 @@ public class BookmarkActivity extends BaseActivity implements OnItemClickListene
         // it is lifted by row height plus menu height to sit above. Example: row top 1700px,
         // height 100, menu 300, screen 1920: 2100 > 1920, so it opens above.
         int xOff = -DisplayUtils.dp2px(this, 64);
-        int h = v.getHeight();
-        int dh = menu.getContentView().getMeasuredHeight();
+        int rowHeight = v.getHeight();
+        int menuHeight = menu.getContentView().getMeasuredHeight();
         int[] location = new int[2];
         v.getLocationOnScreen(location);
-        if (location[1] + h + dh <= DisplayUtils.getScreenHeight(this)) {
+        if (location[1] + rowHeight + menuHeight <= DisplayUtils.getScreenHeight(this)) {
             menu.showAsDropDown(v, xOff, 0);
         } else {
-            menu.showAsDropDown(v, xOff, -(h + dh));
+            menu.showAsDropDown(v, xOff, -(rowHeight + menuHeight));
         }
     }
 
