@@ -9,7 +9,6 @@ import android.support.v7.widget.Toolbar;
 import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.PopupWindow;
 import android.widget.Toast;
@@ -81,8 +80,7 @@ public class BookmarkActivity extends BaseActivity implements OnItemClickListene
         bookmarkAdapter.setOnStartDragListener(this);
         recyclerView.setAdapter(bookmarkAdapter);
 
-        ItemTouchHelper.Callback callback = new BookmarkTouchCallback(bookmarkAdapter);
-        itemTouchHelper = new ItemTouchHelper(callback);
+        itemTouchHelper = new ItemTouchHelper(new BookmarkTouchCallback(bookmarkAdapter));
         itemTouchHelper.attachToRecyclerView(recyclerView);
     }
 
@@ -110,8 +108,8 @@ public class BookmarkActivity extends BaseActivity implements OnItemClickListene
         Intent shortcutIntent = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
         shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, launchIntent);
         shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, bookmark.title);
-        Intent.ShortcutIconResource icon = Intent.ShortcutIconResource.fromContext(this, R.mipmap.ic_launcher);
-        shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, icon);
+        shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE,
+                Intent.ShortcutIconResource.fromContext(this, R.mipmap.ic_launcher));
         sendBroadcast(shortcutIntent);
 
         // Shown right after the broadcast; the launcher sends back no confirmation.
@@ -136,8 +134,7 @@ public class BookmarkActivity extends BaseActivity implements OnItemClickListene
                 }
             });
             more.setVisibility(View.VISIBLE);
-            Animation anim = AnimationUtils.loadAnimation(this, R.anim.more_show);
-            more.startAnimation(anim);
+            more.startAnimation(AnimationUtils.loadAnimation(this, R.anim.more_show));
         }
         animator.start();
         // The adapter's edit flag is what clicks, long press and back decide on.
@@ -160,8 +157,7 @@ public class BookmarkActivity extends BaseActivity implements OnItemClickListene
                 }
             });
             more.setVisibility(View.GONE);
-            Animation anim = AnimationUtils.loadAnimation(this, R.anim.more_hide);
-            more.startAnimation(anim);
+            more.startAnimation(AnimationUtils.loadAnimation(this, R.anim.more_hide));
         }
         animator.start();
         bookmarkAdapter.setEditMode(true);

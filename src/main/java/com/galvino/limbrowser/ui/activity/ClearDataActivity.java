@@ -66,7 +66,7 @@ public class ClearDataActivity extends BaseActivity implements View.OnClickListe
 
     private void tintCheckBox(CheckBox checkBox) {
         // setButtonTintList exists only from API 21; older versions keep the default tint.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             checkBox.setButtonTintList(TintUtils.fromResource(this, R.color.text_gray_small));
         }
     }

@@ -46,7 +46,7 @@ public class HistoryActivity extends BaseActivity implements OnItemClickListener
     @Override
     protected void initListeners() {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
 
 
         deleteAllButton.setOnClickListener(new View.OnClickListener() {

@@ -161,9 +161,8 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
         checkUpdate.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
-                final String url = "http://fir.im/LimBrowser";
                 Intent intent = new Intent();
-                intent.putExtra("url", url);
+                intent.putExtra("url", "http://fir.im/LimBrowser");
                 // Result code 0 equals RESULT_CANCELED, the same code the bookmark and history
                 // screens use with a "url" extra, so the caller must read the extra rather than
                 // test for RESULT_OK.
