@@ -20,8 +20,14 @@ public class BookmarkTouchCallback extends ItemTouchHelper.Callback {
     @Override
     public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         adapter.moveItem(viewHolder.getAdapterPosition(), target.getAdapterPosition());
-        BookmarkDao.getInstance(recyclerView.getContext()).updateOrder(adapter.getBookmarks());
         return true;
+    }
+
+    // 松手后保存一次排序
+    @Override
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        super.clearView(recyclerView, viewHolder);
+        BookmarkDao.getInstance(recyclerView.getContext()).updateOrder(adapter.getBookmarks());
     }
 
     @Override
